@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity {
                         // is started again.
                         editor.commit();
                         editor.apply();
-                        speechRatePosition.setText("Very slow");
+                        speechRatePosition.setText("Speed at which word is spoken");
                         // Logs the value from onCreate, not the row just chosen.
                         Log.e("121", getSpeechRatPosition + "");
                         break;
@@ -239,7 +239,7 @@ public class SettingActivity extends AppCompatActivity {
                         editor.putString("pitch", "0");
                         editor.commit();
                         editor.apply();
-                        pitchPosition.setText("low");
+                        pitchPosition.setText("Pitch at which word is spoken");
 
                 }
             }
