@@ -11,13 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -68,9 +72,7 @@ public class HomeActivityTest {
     /** The history rows' words, top of the screen first. */
     static List<String> rows(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.recyclerShowAc);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        idle(100);
         List<View> children = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             children.add(list.getChildAt(i));
@@ -114,7 +116,6 @@ public class HomeActivityTest {
         assertEquals("pear", shadowOf(engine).getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(engine).getQueueMode());
         assertEquals("", ((EditText) home.findViewById(R.id.etTextID)).getText().toString());
-        idle(100);
         assertEquals(Arrays.asList("pear", "apple"), rows(home));
         assertEquals(Arrays.asList("pear", "apple"), rows(startHome()));
     }
@@ -123,7 +124,6 @@ public class HomeActivityTest {
     public void emptyFieldSavesAndSpeaksNothing() {
         HomeActivity home = startHome();
         speak(home, "");
-        idle(100);
         assertNull(shadowOf(home.textToSpeech).getLastSpokenText());
         assertTrue(home.myDatabase.dao().showData().isEmpty());
     }
@@ -132,8 +132,7 @@ public class HomeActivityTest {
     public void historyRowSpeaksItsWordThroughTheAdaptersEngine() {
         startHome().myDatabase.dao().studentInsertion(new Student("river"));
         HomeActivity home = startHome();
-        List<String> shown = rows(home);
-        assertEquals(Arrays.asList("river"), shown);
+        assertEquals(Arrays.asList("river"), rows(home));
         RecyclerView list = home.findViewById(R.id.recyclerShowAc);
         list.getChildAt(0).findViewById(R.id.pronunciationID).performClick();
         assertEquals("river", shadowOf(home.adapter.textToSpeech).getLastSpokenText());
@@ -163,7 +162,7 @@ public class HomeActivityTest {
     }
 
     static float rate(TextToSpeech engine) {
-        android.os.Bundle params = ReflectionHelpers.getField(engine, "mParams");
+        Bundle params = ReflectionHelpers.getField(engine, "mParams");
         return params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE, 100) / 100f;
     }
 
@@ -213,11 +212,11 @@ public class HomeActivityTest {
     @Test
     public void drawerOpensFromTheToolbarAndClosesOnPronunciationAndBack() {
         HomeActivity home = startHome();
-        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
-        androidx.appcompat.widget.Toolbar toolbar = home.findViewById(R.id.toolbar);
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
         View menuIcon = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
                 menuIcon = toolbar.getChildAt(i);
             }
         }
