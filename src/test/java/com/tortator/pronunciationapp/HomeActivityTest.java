@@ -64,6 +64,14 @@ public class HomeActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The new Home that {@code from} started as it finished. */
+    static HomeActivity restartedHome(Activity from) {
+        Intent next = nextStarted(from);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
     static void store(String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .edit().putString(key, value).commit();
@@ -150,11 +158,8 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         home.findViewById(R.id.ukFlagID).performClick();
         assertEquals("uk", home.sharedPreferences.getString("flag", null));
-        assertTrue(home.isFinishing());
-        Intent next = nextStarted(home);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         store("speech", "3");
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity again = restartedHome(home);
         assertEquals(Color.BLACK,
                 ((ColorDrawable) again.findViewById(R.id.ukFlagID).getBackground()).getColor());
         shadowOf(again.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -263,9 +268,7 @@ public class HomeActivityTest {
         speak(home, "gone");
         drawerItem(home, R.id.nav_deleted);
         assertEquals("Delete all", ShadowToast.getTextOfLatestToast());
-        Intent next = nextStarted(home);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity again = restartedHome(home);
         assertTrue(again.myDatabase.dao().showData().isEmpty());
         assertTrue(rows(again).isEmpty());
     }
