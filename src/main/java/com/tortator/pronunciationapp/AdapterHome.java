@@ -72,9 +72,8 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
 // --------------------------- Speech Work Start here --------------
         final Student student = postModel.get(position);
         holder.itemName.setText(student.getStuLastName());
-        // A new engine is created on every bind and the field keeps only the latest one. A tap
-        // reads the field when it happens, so it speaks through the engine from the most recent
-        // bind.
+        // The first bind creates the engine that every row speaks through.
+        if (textToSpeech == null)
         textToSpeech = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -130,6 +129,14 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
     }
 
     // endregion
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // Home swaps in a new adapter after each saved word and detaches it when destroyed.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+    }
 
     // region Recycler Items Count View
     @Override

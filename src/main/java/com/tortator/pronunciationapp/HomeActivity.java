@@ -55,6 +55,8 @@ public class HomeActivity extends AppCompatActivity {
 
     // Intialization for Speech Class
     TextToSpeech textToSpeech;
+    // Kept so that onResume can build a new engine with the same settings.
+    TextToSpeech.OnInitListener onInitListener;
 
     //For Recycler Show
     AdapterHome adapter;
@@ -161,7 +163,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         //region Build for Speech Speak
-        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), onInitListener = new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR){
@@ -310,12 +312,29 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // Stops the current utterance and releases the engine when the screen leaves the
-        // foreground.
+        // foreground. onResume creates a new one.
         if(textToSpeech != null){
             textToSpeech.stop();
             textToSpeech.shutdown();
+            textToSpeech = null;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(getApplicationContext(), onInitListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detaching the list's adapter releases its engine.
+        recyclerViewShow.setAdapter(null);
+        myDatabase.close();
+        super.onDestroy();
     }
 
     //endregion

@@ -136,11 +136,11 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        // Preselects the row read in onCreate. Reopening the dialog on the same visit highlights
-        // that value, not the latest pick.
+        // Preselects the stored row: the one read in onCreate or the latest pick.
         speechRate.setSingleChoiceItems(items, getSpeechRatPosition, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int item) {
+                getSpeechRatPosition = item;
                 switch (item) {
                     case 0:
                         editor.putString("speech", "0");
@@ -149,7 +149,7 @@ public class SettingActivity extends AppCompatActivity {
                         editor.commit();
                         editor.apply();
                         speechRatePosition.setText("Speed at which word is spoken");
-                        // Logs the value from onCreate, not the row just chosen.
+                        // Logs the row just chosen.
                         Log.e("121", getSpeechRatPosition + "");
                         break;
                     case 1:
@@ -216,6 +216,7 @@ public class SettingActivity extends AppCompatActivity {
         pitch.setSingleChoiceItems(items, getPitchPosition, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int item) {
+                getPitchPosition = item;
                 switch (item) {
                     case 1:
                         editor.putString("pitch", "1");

@@ -3,6 +3,7 @@ package com.tortator.pronunciationapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -137,20 +139,44 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void historyRowSpeaksItsWordThroughTheAdaptersEngine() {
+    public void historyRowSpeaksItsWordThroughTheAdaptersOneEngine() {
         startHome().myDatabase.dao().studentInsertion(new Student("river"));
-        HomeActivity home = startHome();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         assertEquals(Arrays.asList("river"), rows(home));
         RecyclerView list = home.findViewById(R.id.recyclerShowAc);
         list.getChildAt(0).findViewById(R.id.pronunciationID).performClick();
-        assertEquals("river", shadowOf(home.adapter.textToSpeech).getLastSpokenText());
+        TextToSpeech first = home.adapter.textToSpeech;
+        assertEquals("river", shadowOf(first).getLastSpokenText());
+
+        // A saved word swaps in a new adapter: the old engine is released, rebinding makes none.
+        speak(home, "lake");
+        assertEquals(Arrays.asList("lake", "river"), rows(home));
+        assertTrue(shadowOf(first).isShutdown());
+        TextToSpeech second = home.adapter.textToSpeech;
+        home.adapter.notifyDataSetChanged();
+        rows(home);
+        assertSame(second, home.adapter.textToSpeech);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(second).isShutdown());
     }
 
     @Test
-    public void leavingHomeStopsAndReleasesTheEngine() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().pause().get();
-        assertTrue(shadowOf(home.textToSpeech).isStopped());
-        assertTrue(shadowOf(home.textToSpeech).isShutdown());
+    public void leavingHomeReleasesTheEngineAndReturningSpeaksAgain() {
+        store("flag", "us");
+        store("speech", "2");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextToSpeech engine = controller.get().textToSpeech;
+        controller.pause();
+        assertTrue(shadowOf(engine).isStopped());
+        assertTrue(shadowOf(engine).isShutdown());
+
+        HomeActivity home = controller.resume().get();
+        speak(home, "back");
+        assertFalse(shadowOf(home.textToSpeech).isShutdown());
+        assertEquals("back", shadowOf(home.textToSpeech).getLastSpokenText());
+        shadowOf(home.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.US, shadowOf(home.textToSpeech).getCurrentLanguage());
     }
 
     @Test
