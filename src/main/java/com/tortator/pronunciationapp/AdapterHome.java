@@ -84,36 +84,36 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
                     if (getFlags.equals("us")) {
                         if (getSpeech.equals("1")) {
                             textToSpeech.setLanguage(Locale.US);
-                            textToSpeech.setSpeechRate((float) 0.1);
+                            textToSpeech.setSpeechRate(0.1f);
                         } else if (getSpeech.equals("2")) {
                             textToSpeech.setLanguage(Locale.US);
-                            textToSpeech.setSpeechRate((float) 0.3);
+                            textToSpeech.setSpeechRate(0.3f);
                         } else if (getSpeech.equals("3")) {
                             textToSpeech.setLanguage(Locale.US);
-                            textToSpeech.setSpeechRate((float) 0.7);
+                            textToSpeech.setSpeechRate(0.7f);
                         } else if (getSpeech.equals("4")) {
                             textToSpeech.setLanguage(Locale.US);
-                            textToSpeech.setSpeechRate((float) 0.9);
+                            textToSpeech.setSpeechRate(0.9f);
                         } else if (getSpeech.equals("5")) {
                             textToSpeech.setLanguage(Locale.US);
-                            textToSpeech.setSpeechRate((float) 2.0);
+                            textToSpeech.setSpeechRate(2.0f);
                         }
                     } if (getFlags.equals("uk")) {
                         if (getSpeech.equals("1")) {
                             textToSpeech.setLanguage(Locale.UK);
-                            textToSpeech.setSpeechRate((float) 0.1);
+                            textToSpeech.setSpeechRate(0.1f);
                         } else if (getSpeech.equals("2")) {
                             textToSpeech.setLanguage(Locale.UK);
-                            textToSpeech.setSpeechRate((float) 0.3);
+                            textToSpeech.setSpeechRate(0.3f);
                         } else if (getSpeech.equals("3")) {
                             textToSpeech.setLanguage(Locale.UK);
-                            textToSpeech.setSpeechRate((float) 0.7);
+                            textToSpeech.setSpeechRate(0.7f);
                         } else if (getSpeech.equals("4")) {
                             textToSpeech.setLanguage(Locale.UK);
-                            textToSpeech.setSpeechRate((float) 0.9);
+                            textToSpeech.setSpeechRate(0.9f);
                         } else if (getSpeech.equals("5")) {
                             textToSpeech.setLanguage(Locale.UK);
-                            textToSpeech.setSpeechRate((float) 2.0);
+                            textToSpeech.setSpeechRate(2.0f);
                         }
                     }
                 }
