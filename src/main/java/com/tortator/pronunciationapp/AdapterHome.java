@@ -62,7 +62,6 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
     public void onBindViewHolder(MainClass holder, final int position) {
 // this get is creatw for settings ---------------
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         // Both values are stored as strings. "speech" holds "1" to "5" and "flag" holds "us" or
         // "uk". The default "0" matches no branch below, so the engine keeps its own language and
         // rate.
