@@ -235,10 +235,10 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.pronunciationID).setOnClickListener(v -> {
             // Empty input is neither stored nor spoken. The field is still cleared below.
             if(!(etText.getText().toString().isEmpty())){
-                Student students = new Student(etText.getText().toString());
+                Student student = new Student(etText.getText().toString());
                 // The insert comes before showData so the re-read list already contains the new
                 // word.
-                myDatabase.dao().studentInsertion(students);
+                myDatabase.dao().studentInsertion(student);
                 // It's reade text with speech
                 textToSpeech.speak(etText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                 // The list is read now. The 100 ms delay only postpones swapping in a new adapter,
