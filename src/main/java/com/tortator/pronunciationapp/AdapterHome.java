@@ -23,16 +23,16 @@ import java.util.Locale;
  */
 public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
     // region Variables
-    private List<Student> postModel = new ArrayList<>();
+    private List<Student> savedWords = new ArrayList<>();
     Context context;
     TextToSpeech textToSpeech;
 
     // endregion
 
     // region Constructor and ViewHolder Class
-    public AdapterHome(Context context, List<Student> postModel) {
+    public AdapterHome(Context context, List<Student> savedWords) {
         this.context = context;
-        this.postModel = postModel;
+        this.savedWords = savedWords;
     }
 
 
@@ -69,7 +69,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
         final String getFlags  = sharedPreferences.getString("flag", "0");
 
 // --------------------------- Speech Work Start here --------------
-        final Student student = postModel.get(position);
+        final Student student = savedWords.get(position);
         holder.itemName.setText(student.getStuLastName());
         // The first bind creates the engine that every row speaks through.
         if (textToSpeech == null)
@@ -141,7 +141,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MainClass> {
     @Override
     public int getItemCount() {
         // Uses the list reference passed to the constructor, so the count follows that list.
-        return postModel.size();
+        return savedWords.size();
     }
 
     // endregion

@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public class HomeActivity extends AppCompatActivity {
     MyDatabase myDatabase;
-    List<Student> postModel = new ArrayList<>();
+    List<Student> savedWords = new ArrayList<>();
     RecyclerView recyclerViewShow;
     private EditText etText;
     private ConstraintLayout constraintLayout;
@@ -218,7 +218,7 @@ public class HomeActivity extends AppCompatActivity {
         //endregion
 
         //get here Data for Show
-        postModel = myDatabase.dao().showData();
+        savedWords = myDatabase.dao().showData();
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
         mLayoutManager.setReverseLayout(true);
         mLayoutManager.setStackFromEnd(true);
         recyclerViewShow.setLayoutManager(mLayoutManager);
-        adapter = new AdapterHome(HomeActivity.this, postModel);
+        adapter = new AdapterHome(HomeActivity.this, savedWords);
         recyclerViewShow.setAdapter(adapter);
 
 
